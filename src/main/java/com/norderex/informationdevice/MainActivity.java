@@ -225,10 +225,10 @@ public class MainActivity extends AppCompatActivity {
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.main);
         
-        ActionBar bar = a();
-        bar.a(R.drawable.icon);
-        bar.a(true);
-        bar.b(true);
+        ActionBar bar = getSupportActionBar();
+        bar.setIcon(R.drawable.icon);
+        bar.setDisplayShowHomeEnabled(true);
+        bar.setDisplayUseLogoEnabled(true);
       
         TextView model = (TextView) findViewById(R.id.model);
         TextView serial = (TextView) findViewById(R.id.serial);
