@@ -147,8 +147,7 @@ public class MainActivity extends AppCompatActivity {
 		// result.
 		int highestFreq = -1;
 		
-		try {
-			RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+		try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
 			String load = null;
 			while ((load = reader.readLine()) != null) {
 				String[] strs = load.split("\\s+");
