@@ -20,9 +20,8 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.f;
 
 import java.io.File;
 import java.io.IOException;
@@ -280,13 +279,13 @@ public class MainActivity extends AppCompatActivity {
         this.adView = (AdView) this.findViewById(R.id.adView);
 
         // Initiate a request with test devices
-        d adRequest = new f()
-            .b( d.a )
-            .b("YOUR_TEST_DEVICE_ID")
-            .a();
+        AdRequest adRequest = new AdRequest.Builder()
+            .addTestDevice( AdRequest.DEVICE_ID_EMULATOR )
+            .addTestDevice("YOUR_TEST_DEVICE_ID")
+            .build();
 
         // Load the adView with the ad request.
-        this.adView.a(adRequest);
+        this.adView.loadAd(adRequest);
     }
 
     @Override
@@ -300,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.d();
+			adView.destroy();
 		}
 		// The superclass teardown must finish first, because the process is killed right after and
 		// nothing following that call runs.
@@ -334,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
 		if (adView != null) {
 			// Runs before super.onPause, the reverse of onResume, where the ad view call comes
 			// after super.onResume.
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -343,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 }

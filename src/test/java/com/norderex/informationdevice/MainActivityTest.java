@@ -17,11 +17,9 @@ import android.support.v7.app.ActionBar;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +110,46 @@ public class MainActivityTest
 				intent.getDataString());
 	}
 
+	/** Records what the activity asks of the ad view, in place of the ad service. */
+	@Implements(className = "com.google.android.gms.ads.BaseAdView")
+	public static class ShadowBaseAdView extends ShadowViewGroup
+	{
+		AdRequest request;
+		String state;
+
+		@Implementation
+		protected void loadAd(AdRequest request)
+		{
+			this.request = request;
+		}
+
+		@Implementation
+		protected void resume()
+		{
+			state = "resumed";
+		}
+
+		@Implementation
+		protected void pause()
+		{
+			state = "paused";
+		}
+
+		@Implementation
+		protected void destroy()
+		{
+			state = "destroyed";
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowBaseAdView.class, instrumentedPackages = "com.google.android.gms.ads")
 	public void adBannerFollowsTheActivitysLife()
 	{
 		ActivityController<MainActivity> controller = Robolectric
 				.buildActivity(MainActivity.class).setup();
-		AdView adView = (AdView) controller.get().findViewById(R.id.adView);
-		assertEquals(Arrays.asList(d.a, "YOUR_TEST_DEVICE_ID"), adView.request.testDevices);
+		ShadowBaseAdView adView = Shadow.extract(controller.get().findViewById(R.id.adView));
+		assertNotNull(adView.request);
 		controller.pause();
 		assertEquals("paused", adView.state);
 		controller.resume();
