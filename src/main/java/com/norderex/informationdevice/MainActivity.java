@@ -100,10 +100,8 @@ public class MainActivity extends AppCompatActivity {
 		        // below.
 		        Method mGetRawH = Display.class.getMethod("getRawHeight");
 		        Method mGetRawW = Display.class.getMethod("getRawWidth");
-		        Integer realWidthInteger =  (Integer) mGetRawW.invoke(display);
-		        realWidth = (Integer) realWidthInteger;
-		        Integer realHeightInteger = (Integer) mGetRawH.invoke(display);
-		        realHeight = (Integer) realHeightInteger;
+		        realWidth = (Integer) mGetRawW.invoke(display);
+		        realHeight = (Integer) mGetRawH.invoke(display);
 		    } catch (Exception e) {
 		        realWidth = display.getWidth();
 		        realHeight = display.getHeight();
@@ -119,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
 		long height = realHeight;
 		// DisplayMetrics is only filled on the real-metrics path; elsewhere density stays 0, hence
 		// the check before printing. A density of 2.0 gives 320 dpi.
-		int dpi = (int)(160 * displayMetrics.density);
+		int dpi = (int)(DisplayMetrics.DENSITY_DEFAULT * displayMetrics.density);
 
                 String res = width + " x " + height;
 
