@@ -145,9 +145,9 @@ public class MainActivity extends AppCompatActivity {
 		int highestFreq = -1;
 		
 		try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
-			String load = null;
-			while ((load = reader.readLine()) != null) {
-				String[] strs = load.split("\\s+");
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				String[] strs = line.split("\\s+");
 				assert strs.length == 2;
 				// Only frequencies with a positive second column count
 				if (Integer.parseInt(strs[1]) > 0) {
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
 		// Above 1000 MHz the value prints in GHz with up to two decimals: 1512 gives " (1.51
 		// GHz)". Exactly 1000 stays " (1000 MHz)".
 		return highestFreq > 0 ? (highestFreq > 1000 ?
-				" (" + format.format(Double.parseDouble(highestFreq + "") / 1000).concat(" GHz)") :
+				" (" + format.format(highestFreq / 1000.0).concat(" GHz)") :
 					" (" + highestFreq + " MHz)")
 			: "";
 	}
@@ -177,20 +177,18 @@ public class MainActivity extends AppCompatActivity {
          * @return The memory in KB/MB/GB/TB, or an empty string if it cannot be read
          */
         public String getTotalMemory() {
-           String str1 = "/proc/meminfo";
-           
-           String str2;
+           String firstLine;
            String result = "";
            DecimalFormat format = new DecimalFormat("#.##");
 
            try {
-               RandomAccessFile reader = new RandomAccessFile(str1, "r");
-               str2 = reader.readLine();
+               RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+               firstLine = reader.readLine();
 
                // Use the last number on the first line, in kB
                String number = "";
                // On a line like "MemTotal:  2048000 kB" the only digit run is the total in kB.
-               Matcher m = Pattern.compile("(\\d+)").matcher(str2);
+               Matcher m = Pattern.compile("(\\d+)").matcher(firstLine);
                while (m.find()) {
                    number = m.group(1);
                }
